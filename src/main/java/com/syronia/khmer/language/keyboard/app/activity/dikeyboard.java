@@ -1,0 +1,89 @@
+package com.syronia.khmer.language.keyboard.app.activity;
+
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Collection;
+
+public class dikeyboard {
+
+    /**
+     * Only the first call's stream is ever read; later calls return the same instance and ignore
+     * their stream.
+     */
+    private static dikeyboard instance = null;
+    /**
+     * This stays empty until the background load finishes, so complete() returns no words before
+     * then.
+     */
+    public bckeyboard mDictionary = new bckeyboard();
+
+    public dikeyboard() {
+
+    }
+
+    /**
+     * Call this from the UI thread, because the constructor starts an AsyncTask.
+     */
+    public static dikeyboard getInstance(InputStream inputStream) {
+        if (instance == null) {
+            instance = new dikeyboard(inputStream);
+        }
+        return instance;
+    }
+
+    private dikeyboard(InputStream inputStream) {
+        new FromFileLoader().execute(inputStream);
+    }
+
+    public Collection<String> complete(String s) {
+        return mDictionary.autoComplete(s);
+    }
+
+    /**
+     * Copies upper case from the typed word onto the correction, position by position, up to the
+     * shorter length. For example, "HeLLo" with "hello" gives "HeLLo", and "Ab" with "abc" gives
+     * "Abc". Lower case in the typed word never lowercases the correction.
+     */
+    public static String normalizeWordCasePreserve(final String userTypedWord, final String autoCorrectionWord) {
+
+        final StringBuilder correction = new StringBuilder(autoCorrectionWord);
+
+        for(int i=0; i<autoCorrectionWord.length() && i<userTypedWord.length(); i++) {
+            if(Character.isUpperCase(userTypedWord.charAt(i))) {
+                correction.setCharAt(i, Character.toUpperCase(correction.charAt(i)));
+            }
+        }
+
+        return correction.toString();
+    }
+
+    private class FromFileLoader extends AsyncTask<InputStream, Void, bckeyboard> {
+        @Override
+        public bckeyboard doInBackground(InputStream... params) {
+            try {
+                BufferedReader buffreader = new BufferedReader(new InputStreamReader(params[0]));
+                String line;
+                bckeyboard dic = new bckeyboard();
+                while ((line = buffreader.readLine()) != null) {
+                    // Each trimmed line is one word. A blank line inserts the empty string, which
+                    // marks the root terminal.
+                    dic.insert(line.trim());
+                }
+                return dic;
+            } catch (Exception exception) {
+                exception.printStackTrace();
+                // On a read error, an empty trie replaces the placeholder.
+                return new bckeyboard();
+            }
+        }
+
+        @Override
+        public void onPostExecute(bckeyboard result) {
+            // The whole trie is swapped in on the UI thread once loading finishes.
+            mDictionary = result;
+        }
+    }
+}
