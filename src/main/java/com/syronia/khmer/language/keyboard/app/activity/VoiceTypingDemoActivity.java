@@ -128,6 +128,11 @@ public class VoiceTypingDemoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // A loaded interstitial is shown on leaving; its dismissal ends the screen.
+        if (mInterstitialAd != null) {
+            mInterstitialAd.show(this);
+        } else {
+            super.onBackPressed();
+        }
     }
 }
