@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -36,8 +37,8 @@ import java.time.Duration;
 /** The app's screens, each started as Android starts it, from Splash on. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    static final String THIS_KEYBOARD =
-            "com.syronia.khmer.language.keyboard.app/.activity.KhmerKeyboardService";
+    private static final String THIS_KEYBOARD = new ComponentName(
+            RuntimeEnvironment.getApplication(), KhmerKeyboardService.class).flattenToShortString();
 
     private final Context app = RuntimeEnvironment.getApplication();
 
