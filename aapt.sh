@@ -18,4 +18,4 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
     -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${pkgs#:}" \
     -J target/r -F target/app.apk
-javac -nowarn -d target/classes $(find target/r -name R.java)
+javac -nowarn -encoding UTF-8 -d target/classes $(find target/r -name R.java)
