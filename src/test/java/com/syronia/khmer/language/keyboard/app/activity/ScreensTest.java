@@ -37,10 +37,8 @@ import java.time.Duration;
 /** The app's screens, each started as Android starts it, from Splash on. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    private static final String THIS_KEYBOARD = new ComponentName(
-            RuntimeEnvironment.getApplication(), KhmerKeyboardService.class).flattenToShortString();
-
     private final Context app = RuntimeEnvironment.getApplication();
+    private final String thisKeyboard = new ComponentName(app, KhmerKeyboardService.class).flattenToShortString();
 
     private static <T extends Activity> T start(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
@@ -50,7 +48,7 @@ public class ScreensTest {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static void wait(int millis) {
+    private static void advance(int millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -72,24 +70,24 @@ public class ScreensTest {
 
     @Test
     public void splashShowsLoadedAdThenOpensHome() {
-        setDefaultKeyboard(THIS_KEYBOARD);
+        setDefaultKeyboard(thisKeyboard);
         Splash splash = start(Splash.class);
-        wait(2000);
+        advance(2000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Ad is Loading...", shadowOf((ProgressDialog) dialog).getTitle());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        wait(2000);
+        advance(2000);
         assertFalse(dialog.isShowing());
         assertEquals(Home.class.getName(), next(splash));
     }
 
     @Test
     public void splashWithAdsRemovedOpensHomeWithoutAd() {
-        setDefaultKeyboard(THIS_KEYBOARD);
+        setDefaultKeyboard(thisKeyboard);
         setAdsRemoved();
         Splash splash = start(Splash.class);
-        wait(2000);
+        advance(2000);
         assertEquals(Home.class.getName(), next(splash));
         assertNull(ShadowDialog.getLatestDialog());
     }
