@@ -28,6 +28,7 @@ public class Splash extends AppCompatActivity  {
     private boolean isRemoveAds;
     private InterstitialAd mInterstitialAd;
     private SessionManager sessionManager;
+    private final Handler handler = new Handler();
 
     private ProgressDialog progressDialog = null;
     /**
@@ -79,14 +80,14 @@ public class Splash extends AppCompatActivity  {
             // After 2000 ms, mInterstitialAd is non-null only if onAdLoaded has already fired;
             // otherwise Home opens. With an ad, the total wait is 4000 ms (2000 ms, then 2000 ms
             // behind the dialog).
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
 
                 if (mInterstitialAd != null) {
 
                     showLoadingDialog(Splash.this, "Ad is Loading...");
 
                     // Delay 2 seconds to show the ad
-                    new Handler().postDelayed(() -> {
+                    handler.postDelayed(() -> {
                         if (mInterstitialAd != null) {
                             mInterstitialAd.show(Splash.this);
                             hideLoadingDialog(); // Hide the loading dialog when the ad is shown
@@ -169,6 +170,8 @@ public class Splash extends AppCompatActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Pending delays are dropped, so neither the dialog nor Home opens after leaving Splash.
+        handler.removeCallbacksAndMessages(null);
         // Detaching the callback stops a still-held ad from calling proceedToHome after this
         // activity is gone.
         if (mInterstitialAd != null) {

@@ -83,6 +83,15 @@ public class ScreensTest {
     }
 
     @Test
+    public void splashLeftDuringDelayOpensNothing() {
+        setDefaultKeyboard(thisKeyboard);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().pause().stop().destroy().get();
+        advance(4000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void splashWithAdsRemovedOpensHomeWithoutAd() {
         setDefaultKeyboard(thisKeyboard);
         setAdsRemoved();
