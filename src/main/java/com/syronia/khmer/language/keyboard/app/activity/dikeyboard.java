@@ -63,14 +63,15 @@ public class dikeyboard {
     private class FromFileLoader extends AsyncTask<InputStream, Void, bckeyboard> {
         @Override
         public bckeyboard doInBackground(InputStream... params) {
-            try {
-                BufferedReader buffreader = new BufferedReader(new InputStreamReader(params[0]));
+            try (BufferedReader buffreader = new BufferedReader(new InputStreamReader(params[0]))) {
                 String line;
                 bckeyboard dic = new bckeyboard();
                 while ((line = buffreader.readLine()) != null) {
-                    // Each trimmed line is one word. A blank line inserts the empty string, which
-                    // marks the root terminal.
-                    dic.insert(line.trim());
+                    // Each trimmed line is one word. A blank line is skipped, so the root never
+                    // becomes a null word.
+                    if (!line.trim().isEmpty()) {
+                        dic.insert(line.trim());
+                    }
                 }
                 return dic;
             } catch (Exception exception) {
