@@ -18,7 +18,7 @@ public class dikeyboard {
      * This stays empty until the background load finishes, so complete() returns no words before
      * then.
      */
-    public bckeyboard mDictionary = new bckeyboard();
+    public Trie mDictionary = new Trie();
 
     public dikeyboard() {
 
@@ -60,12 +60,12 @@ public class dikeyboard {
         return correction.toString();
     }
 
-    private class FromFileLoader extends AsyncTask<InputStream, Void, bckeyboard> {
+    private class FromFileLoader extends AsyncTask<InputStream, Void, Trie> {
         @Override
-        public bckeyboard doInBackground(InputStream... params) {
+        public Trie doInBackground(InputStream... params) {
             try (BufferedReader buffreader = new BufferedReader(new InputStreamReader(params[0]))) {
                 String line;
-                bckeyboard dic = new bckeyboard();
+                Trie dic = new Trie();
                 while ((line = buffreader.readLine()) != null) {
                     // Each trimmed line is one word. A blank line is skipped, so the root never
                     // becomes a null word.
@@ -77,12 +77,12 @@ public class dikeyboard {
             } catch (Exception exception) {
                 exception.printStackTrace();
                 // On a read error, an empty trie replaces the placeholder.
-                return new bckeyboard();
+                return new Trie();
             }
         }
 
         @Override
-        public void onPostExecute(bckeyboard result) {
+        public void onPostExecute(Trie result) {
             // The whole trie is swapped in on the UI thread once loading finishes.
             mDictionary = result;
         }

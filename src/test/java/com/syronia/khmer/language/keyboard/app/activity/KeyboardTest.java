@@ -77,7 +77,7 @@ public class KeyboardTest {
 
     @Test
     public void trieCompletesStoredWordsByPrefix() {
-        bckeyboard trie = new bckeyboard();
+        Trie trie = new Trie();
         trie.insert("ការ");
         trie.insert("ការងារ");
         trie.insert("ការ");

@@ -10,9 +10,9 @@ import java.util.Map;
  * Character trie of words. Each node stores the full prefix that leads to it, so collecting words
  * needs no path rebuilding. The root's value is null.
  */
-public class bckeyboard {
+public class Trie {
 
-    private final Map<Character, bckeyboard> children;
+    private final Map<Character, Trie> children;
     private String value;
     /**
      * True when a stored word ends exactly at this node. Nodes that only lie inside longer words
@@ -20,14 +20,14 @@ public class bckeyboard {
      */
     private boolean terminal = false;
 
-    public bckeyboard() {
+    public Trie() {
         this(null);
     }
 
     // child nodes carry the prefix they represent
-    private bckeyboard(final String value) {
+    private Trie(final String value) {
         this.value = value;
-        this.children = new HashMap<Character, bckeyboard>();
+        this.children = new HashMap<Character, Trie>();
     }
 
     // private method to allow us to add a node as a direct descendent of the current node (used by insert to build all of the branches)
@@ -35,7 +35,7 @@ public class bckeyboard {
         // The root's value is null, so its child holds just "c". Deeper nodes append to their own
         // value: "ca" plus 't' gives "cat".
         final String branch = null == this.value ? Character.toString(c) : this.value + c;
-        this.children.put(c, new bckeyboard(branch));
+        this.children.put(c, new Trie(branch));
     }
 
     // the main workhorse method used to add terms to this Trie
@@ -51,7 +51,7 @@ public class bckeyboard {
         final int length = characters.length;
         // An empty sequence leaves this at the root and marks it terminal, so autoComplete results
         // then include the root's null value. Inserting a word twice adds no second entry.
-        bckeyboard currentNode = this;  // this will track the node as we navigate through the Trie
+        Trie currentNode = this;  // this will track the node as we navigate through the Trie
 
         // loop over all the characters in the sequence
         for (int idx = 0; idx < length; idx++) {
@@ -76,7 +76,7 @@ public class bckeyboard {
         // word.
         final char[] characters = prefix.toCharArray(); // grab the string as a character array for fast and efficient looping
         final int length = characters.length;
-        bckeyboard currentNode = this;  // pointer for walking down the Trie
+        Trie currentNode = this;  // pointer for walking down the Trie
 
         for (int cursor = 0; cursor < length; cursor++) {
             final char c = characters[cursor];
@@ -105,7 +105,7 @@ public class bckeyboard {
             results.add(value);
 
         // recurse into each child
-        for (final Map.Entry<Character, bckeyboard> child : this.children.entrySet()) {
+        for (final Map.Entry<Character, Trie> child : this.children.entrySet()) {
             // Recursion depth equals the length of the longest word below this node.
             results.addAll(child.getValue().allPrefixes());
         }
