@@ -13,18 +13,18 @@ import com.syronia.khmer.language.keyboard.app.R;
 
 /**
  * The Khmer keyboard. It types the consonants, space, delete and enter, and shows completions from
- * dikeyboard for the word being typed; a tapped completion replaces that word.
+ * Dictionary for the word being typed; a tapped completion replaces that word.
  */
 public class KhmerKeyboardService extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
     private static final int MAX_COMPLETIONS = 5;
     private final StringBuilder word = new StringBuilder();
-    private dikeyboard dictionary;
+    private Dictionary dictionary;
     private LinearLayout completions;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        dictionary = dikeyboard.getInstance(getResources().openRawResource(R.raw.words));
+        dictionary = Dictionary.getInstance(getResources().openRawResource(R.raw.words));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class KhmerKeyboardService extends InputMethodService implements Keyboard
     private void pick(String typed, String completion) {
         InputConnection connection = getCurrentInputConnection();
         connection.deleteSurroundingText(typed.length(), 0);
-        connection.commitText(dikeyboard.normalizeWordCasePreserve(typed, completion), 1);
+        connection.commitText(Dictionary.normalizeWordCasePreserve(typed, completion), 1);
         word.setLength(0);
         showCompletions();
     }

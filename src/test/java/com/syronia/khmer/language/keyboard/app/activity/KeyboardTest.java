@@ -34,10 +34,10 @@ public class KeyboardTest {
 
     @Before
     public void forgetLoadedWords() {
-        ReflectionHelpers.setStaticField(dikeyboard.class, "instance", null);
+        ReflectionHelpers.setStaticField(Dictionary.class, "instance", null);
     }
 
-    private static void waitForWords(dikeyboard words) throws InterruptedException {
+    private static void waitForWords(Dictionary words) throws InterruptedException {
         for (int i = 0; i < 500 && words.complete("ក").isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
@@ -64,7 +64,7 @@ public class KeyboardTest {
         keyboard.onKey(' ', null);
         assertEquals("ខ ", field.getText().toString());
 
-        waitForWords(dikeyboard.getInstance(null));
+        waitForWords(Dictionary.getInstance(null));
         keyboard.onKey('ក', null);
         assertEquals(5, completions.getChildCount());
         TextView first = (TextView) completions.getChildAt(0);
@@ -89,18 +89,18 @@ public class KeyboardTest {
 
     @Test
     public void completionTakesTheTypedUpperCase() {
-        assertEquals("HeLLo", dikeyboard.normalizeWordCasePreserve("HeLLo", "hello"));
-        assertEquals("Abc", dikeyboard.normalizeWordCasePreserve("Ab", "abc"));
-        assertEquals("AB", dikeyboard.normalizeWordCasePreserve("ABCD", "ab"));
-        assertEquals("AB", dikeyboard.normalizeWordCasePreserve("ab", "AB"));
+        assertEquals("HeLLo", Dictionary.normalizeWordCasePreserve("HeLLo", "hello"));
+        assertEquals("Abc", Dictionary.normalizeWordCasePreserve("Ab", "abc"));
+        assertEquals("AB", Dictionary.normalizeWordCasePreserve("ABCD", "ab"));
+        assertEquals("AB", Dictionary.normalizeWordCasePreserve("ab", "AB"));
     }
 
     @Test
     public void wordsLoadFromTheFirstStreamInTheBackground() throws InterruptedException {
-        dikeyboard words = dikeyboard.getInstance(new ByteArrayInputStream("ការ\nការងារ\n".getBytes()));
+        Dictionary words = Dictionary.getInstance(new ByteArrayInputStream("ការ\nការងារ\n".getBytes()));
         assertTrue(words.complete("ក").isEmpty());
         waitForWords(words);
         assertEquals(2, words.complete("ក").size());
-        assertSame(words, dikeyboard.getInstance(null));
+        assertSame(words, Dictionary.getInstance(null));
     }
 }

@@ -7,34 +7,34 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Collection;
 
-public class dikeyboard {
+public class Dictionary {
 
     /**
      * Only the first call's stream is ever read; later calls return the same instance and ignore
      * their stream.
      */
-    private static dikeyboard instance = null;
+    private static Dictionary instance = null;
     /**
      * This stays empty until the background load finishes, so complete() returns no words before
      * then.
      */
     public Trie mDictionary = new Trie();
 
-    public dikeyboard() {
+    public Dictionary() {
 
     }
 
     /**
      * Call this from the UI thread, because the constructor starts an AsyncTask.
      */
-    public static dikeyboard getInstance(InputStream inputStream) {
+    public static Dictionary getInstance(InputStream inputStream) {
         if (instance == null) {
-            instance = new dikeyboard(inputStream);
+            instance = new Dictionary(inputStream);
         }
         return instance;
     }
 
-    private dikeyboard(InputStream inputStream) {
+    private Dictionary(InputStream inputStream) {
         new FromFileLoader().execute(inputStream);
     }
 
