@@ -27,11 +27,11 @@ public class RemoveAds extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remove_ads);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        removeAds = (RelativeLayout) findViewById(R.id.rl_remove_ads);
+        toolbar = findViewById(R.id.toolbar);
+        removeAds = findViewById(R.id.rl_remove_ads);
 
-        removeAdsLayout = (LinearLayout)findViewById (R.id.remove_ads_layout);
-        proUserLayout = (LinearLayout)findViewById (R.id.pro_layout);
+        removeAdsLayout = findViewById(R.id.remove_ads_layout);
+        proUserLayout = findViewById(R.id.pro_layout);
 
         // The getSupportActionBar() calls below rely on this toolbar having been installed first.
         setSupportActionBar(toolbar);

@@ -34,10 +34,10 @@ public class ThirdActivity extends AppCompatActivity implements View.OnClickList
         sessionManager = new SessionManager(ThirdActivity.this);
         removeAds = sessionManager.getRemoveAds();
 
-        doneBtn = (RelativeLayout) findViewById(R.id.rl_done);
+        doneBtn = findViewById(R.id.rl_done);
 
-        doneCircle = (ImageView) findViewById(R.id.done_circle);
-        doneTick = (ImageView) findViewById(R.id.done_tick);
+        doneCircle = findViewById(R.id.done_circle);
+        doneTick = findViewById(R.id.done_tick);
         policyTxt = findViewById(R.id.policy);
 
         doneBtn.setOnClickListener(this);
