@@ -66,16 +66,16 @@ public class Splash extends AppCompatActivity  {
         }
 
         // The setup path does not wait for the ad, even if one is loading.
-        if (!isInputMethodEnabled()) {
+        if (!isInputMethodSelected()) {
 
-            Log.i("Is_enabled","is_enabled" + isInputMethodEnabled());
+            Log.i("Is_enabled","is_enabled" + isInputMethodSelected());
 
             Intent startApp = new Intent(Splash.this, FirstActivity.class);
             startActivity(startApp);
             finish();
         } else {
 
-            Log.i("Is_enabled","is_enabled" + isInputMethodEnabled());
+            Log.i("Is_enabled","is_enabled" + isInputMethodSelected());
 
             // After 2000 ms, mInterstitialAd is non-null only if onAdLoaded has already fired;
             // otherwise Home opens. With an ad, the total wait is 4000 ms (2000 ms, then 2000 ms
@@ -142,9 +142,9 @@ public class Splash extends AppCompatActivity  {
      * Matches this package name as a substring of the default input method id. The result is true
      * only when this keyboard is selected, not merely enabled.
      */
-    public boolean isInputMethodEnabled() {
-        String enabledInputMethods = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-        return enabledInputMethods.contains(getPackageName());
+    public boolean isInputMethodSelected() {
+        String defaultInputMethod = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+        return defaultInputMethod.contains(getPackageName());
     }
 
     private void loadInterstitialAd() {
