@@ -55,8 +55,8 @@ public class ThirdActivity extends AppCompatActivity implements View.OnClickList
                 // The flag is stored before restarting the launch flow at Splash, which re-checks
                 // the keyboard setting.
                 sessionManager.setFirstRun(true);
-                Intent intenSk = new Intent(ThirdActivity.this, Splash.class);
-                startActivity(intenSk);
+                Intent splashIntent = new Intent(ThirdActivity.this, Splash.class);
+                startActivity(splashIntent);
                 // This must follow startActivity to apply to that transition.
                 overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 finish();
