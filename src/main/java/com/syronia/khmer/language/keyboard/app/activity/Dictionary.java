@@ -67,8 +67,7 @@ public class Dictionary {
                 String line;
                 Trie dic = new Trie();
                 while ((line = buffreader.readLine()) != null) {
-                    // Each trimmed line is one word. A blank line is skipped, so the root never
-                    // becomes a null word.
+                    // Each trimmed line is one word; blank lines are skipped.
                     if (!line.trim().isEmpty()) {
                         dic.insert(line.trim());
                     }
